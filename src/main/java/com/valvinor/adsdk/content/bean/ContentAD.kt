@@ -61,7 +61,7 @@ class ContentAD {
 
     fun loadImage(): String? {
         return imageSrc?.run {
-            if (!startsWith("http://")) {
+            if (!startsWith("http://") && !startsWith("https://")) {
                 "http:" + this
             } else {
                 this

@@ -49,6 +49,7 @@ class ContentBeansTest {
         val other = ad("""{"imageSrc":"http://img.test/b.jpg","imageSrcList":["1","2"]}""")
         assertEquals("http://img.test/b.jpg", other.loadImage())
         assertNull(other.loadSmallImageList())
+        assertEquals("https://img.test/c.jpg", ad("""{"imageSrc":"https://img.test/c.jpg"}""").loadImage())
     }
 
     @Test
@@ -86,6 +87,8 @@ class ContentBeansTest {
         val copy = ObjectInputStream(ByteArrayInputStream(bytes)).readObject() as ContentImage
         assertEquals("http://img.test/1.jpg", copy.loadImage())
         assertEquals(1, copy.tagList?.size)
+        val secure = gson.fromJson("""{"imageList":[{"imageUrl":"https://img.test/3.jpg"}]}""", ContentImage::class.java)
+        assertEquals("https://img.test/3.jpg", secure.loadImage())
     }
 
     @Test
